@@ -326,9 +326,6 @@ public class NonBusinessHourUtility {
         // The last entry is reused so that a new occurrence can extend it instead of adding a new
         // one.
         NonBusinessSchedule nonBusinessSchedule = scheduleList.size() > 0 ? scheduleList.get(scheduleList.size() - 1) : new NonBusinessSchedule();
-        long reqStartDate = resetDate(request.getSt(), recurringSchedule.getZone().split(",")[1].trim()).getTimeInMillis();
-        // Time of day of the request start, in milliseconds since midnight in the schedule zone.
-        long reqStartTime = request.getSt() - reqStartDate;
         long scheduleStartTime = recurringSchedule.getStDate();
         if (weekday > 0) {
             scheduleStartTime = getTimeForWeekDay(recurringSchedule.getStDate(), weekday, recurringSchedule.getZone().split(",")[1].trim()). getTimeInMillis();
@@ -360,11 +357,6 @@ public class NonBusinessHourUtility {
                 return true;
         } else {
             long currentDayTime = scheduleStartTime + recurringSchedule.getStTime();
-            // Only when the request time of day falls strictly inside the daily window does the
-            // occurrence start at that time instead of at stTime.
-            if (reqStartTime > recurringSchedule.getStTime() && reqStartTime < (recurringSchedule.getStTime() + getScheduleDuration(recurringSchedule))) {
-                currentDayTime = scheduleStartTime + reqStartTime;
-            }
             // Outside preview, a previous entry that still runs past this occurrence start is
             // stretched, so back-to-back occurrences form one range.
             if (nonBusinessSchedule.getEt() > currentDayTime && !(request.getPreview() != null && request.getPreview())) {

@@ -91,6 +91,13 @@ class NonBusinessHourUtilityTest {
     }
 
     @Test
+    void dailyWindowStartingInsideASlotClipsThatSlotOnly() {
+        assertEquals(List.of(List.of(at(1, 5, 12), at(1, 5, 17)), List.of(at(1, 6, 9), at(1, 6, 17)),
+                        List.of(at(1, 7, 9), at(1, 7, 17)), List.of(at(1, 8, 9), at(1, 8, 12))),
+                slots(run((byte) 2, at(1, 5, 12), at(1, 8, 12), daily(9, 8))));
+    }
+
+    @Test
     void weeklyGivesASlotOnEachChosenDayOfEachWeek() {
         NonBusinessHourRecurringSchedule mondayAndWednesday = schedule(1, 1, 9, (byte) 4, 8, (byte) 2);
         mondayAndWednesday.setWeekDay(List.of((byte) 2, (byte) 4));
