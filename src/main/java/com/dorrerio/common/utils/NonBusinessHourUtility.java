@@ -153,7 +153,8 @@ public class NonBusinessHourUtility {
                 mergedList = newList;
             } else {
                 // Each pass over oldList merges one old entry, then takes at most one entry from
-                // newList and removes it. newList must therefore be modifiable.
+                // newList and removes it; the entries left in newList are merged after the loop.
+                // newList must therefore be modifiable.
                 for (NonBusinessSchedule oldSchedule : oldList) {
                     if (mergedList.size() == 0) {
                         mergedList.add(oldSchedule);
@@ -166,6 +167,9 @@ public class NonBusinessHourUtility {
                         mergeObjectWithoutOverlapping(mergedList.get(mergedList.size() - 1), newSchedule, mergedList);
                         itr.remove();
                     }
+                }
+                for (NonBusinessSchedule newSchedule : newList) {
+                    mergeObjectWithoutOverlapping(mergedList.get(mergedList.size() - 1), newSchedule, mergedList);
                 }
             }
             log.debug("after merge of old schedule list and new schedule list : {}", mergedList);

@@ -148,12 +148,17 @@ class NonBusinessHourUtilityTest {
     }
 
     @Test
-    void severalSchedulesGiveOneOrderedJoinedList() {
+    void severalSchedulesGiveOneOrderedJoinedListWhicheverComesFirst() {
         List<List<Long>> expected = List.of(List.of(at(1, 5, 18), at(1, 6, 9)), List.of(at(1, 6, 18), at(1, 7, 9)),
                 List.of(at(1, 7, 18), at(1, 8, 9)), List.of(at(1, 8, 18), at(1, 9, 9)), List.of(at(1, 9, 18), at(1, 12, 0)));
-        NonBusinessHourRecurringSchedule weekend = schedule(1, 1, 0, (byte) 4, 1, (byte) 3);
-        weekend.setWeekDay(List.of((byte) 7, (byte) 1));
-        assertEquals(expected, slots(run((byte) 2, at(1, 5, 0), at(1, 12, 0), daily(18, 15), weekend)));
+        for (boolean weekendFirst : new boolean[]{true, false}) {
+            NonBusinessHourRecurringSchedule weekend = schedule(1, 1, 0, (byte) 4, 1, (byte) 3);
+            weekend.setWeekDay(List.of((byte) 7, (byte) 1));
+            NonBusinessHourRecurringSchedule nights = daily(18, 15);
+            NonBusinessHourResponse response = weekendFirst ? run((byte) 2, at(1, 5, 0), at(1, 12, 0), weekend, nights)
+                    : run((byte) 2, at(1, 5, 0), at(1, 12, 0), nights, weekend);
+            assertEquals(expected, slots(response), "weekend first: " + weekendFirst);
+        }
     }
 
     @Test
