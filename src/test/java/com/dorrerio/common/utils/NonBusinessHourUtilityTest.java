@@ -26,7 +26,7 @@ class NonBusinessHourUtilityTest {
         return LocalDateTime.of(2026, month, day, hour, 0).atZone(ZoneId.of(ZONE_ID)).toInstant().toEpochMilli();
     }
 
-    /** A schedule from 1 Jan 2026 (or the given day) at stTime hours, in the zone "+05:30,Asia/Kolkata". */
+    /** A schedule from the given day of 2026 at stTime hours, every 1, in the zone "+05:30,Asia/Kolkata". */
     private static NonBusinessHourRecurringSchedule schedule(int month, int day, int stTimeHours, byte repetitionType, int duration, byte durationType) {
         NonBusinessHourRecurringSchedule schedule = new NonBusinessHourRecurringSchedule();
         schedule.setStDate(at(month, day, 0));
