@@ -45,24 +45,24 @@ class NonBusinessHourUtilityTest {
     }
 
     private static NonBusinessHourResponse run(byte scheduleType, long st, long et, NonBusinessHourRecurringSchedule... schedules) {
-        NonBusinessHour nonBusinessHour = new NonBusinessHour();
-        nonBusinessHour.setScheduleType(scheduleType);
-        nonBusinessHour.setSchedule(List.of(schedules));
         NonBusinessHourQueryParam request = new NonBusinessHourQueryParam();
         request.setSt(st);
         request.setEt(et);
-        request.setZoneId(ZONE_ID);
-        return NonBusinessHourUtility.getScheduleList(nonBusinessHour, request);
+        return call(scheduleType, request, schedules);
     }
 
     private static NonBusinessHourResponse preview(NonBusinessHourRecurringSchedule... schedules) {
-        NonBusinessHour nonBusinessHour = new NonBusinessHour();
-        nonBusinessHour.setScheduleType((byte) 2);
-        nonBusinessHour.setSchedule(List.of(schedules));
         NonBusinessHourQueryParam request = new NonBusinessHourQueryParam();
-        request.setZoneId(ZONE_ID);
         request.setPreview(true);
         request.setCounter(1);
+        return call((byte) 2, request, schedules);
+    }
+
+    private static NonBusinessHourResponse call(byte scheduleType, NonBusinessHourQueryParam request, NonBusinessHourRecurringSchedule... schedules) {
+        NonBusinessHour nonBusinessHour = new NonBusinessHour();
+        nonBusinessHour.setScheduleType(scheduleType);
+        nonBusinessHour.setSchedule(List.of(schedules));
+        request.setZoneId(ZONE_ID);
         return NonBusinessHourUtility.getScheduleList(nonBusinessHour, request);
     }
 
