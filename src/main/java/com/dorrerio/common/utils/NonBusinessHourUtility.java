@@ -76,7 +76,10 @@ public class NonBusinessHourUtility {
                                 }
                                 request.setSt(getTimeForWeekDay(currentDate, weekday, recurringSchedule.getZone().split(",")[1].trim()).getTimeInMillis() + recurringSchedule.getStTime());
                             } else if (recurringSchedule.getRepetitionType().byteValue() == 5) {
-                                request.setSt(getRepeatTimeBasedOnType(recurringSchedule) + recurringSchedule.getStTime()); // get next repeat schedule start date for months
+                                // Step whole repetitions from the schedule start to the first one on or after today.
+                                while (recurringSchedule.getStDate() < currentDate)
+                                    recurringSchedule.setStDate(getRepeatTimeBasedOnType(recurringSchedule));
+                                request.setSt(recurringSchedule.getStDate() + recurringSchedule.getStTime()); // next repeat schedule start date for months
                             } else {
                                 request.setSt(currentDate + recurringSchedule.getStTime());
                             }
@@ -447,12 +450,14 @@ public class NonBusinessHourUtility {
     private static List<NonBusinessSchedule> getMonthsRepeatScheduleList(NonBusinessHourQueryParam request, NonBusinessHourRecurringSchedule recurringSchedule, Byte scheduleType) {
         List<NonBusinessSchedule> scheduleList = new ArrayList<>();
         long scheduleStartDateTime = recurringSchedule.getStDate() + recurringSchedule.getStTime();
-        // First occurrence is moved into the request start month, on the schedule's day of month
-        // or on the last day of the month.
+        // A first occurrence before the request start is moved into the request start month, on
+        // the schedule's day of month or on the last day of the month.
         long scheduleStDateWrtReqStTime = getReqCurrentDate(recurringSchedule.getStDate(), request.getSt(), recurringSchedule.getZone().split(",")[1].trim(), recurringSchedule.getMonthDateType()).getTimeInMillis();
         long scheduleEndTime = scheduleStDateWrtReqStTime + recurringSchedule.getStTime() + getScheduleDuration(recurringSchedule);
         if (!(scheduleStartDateTime > request.getEt() && scheduleEndTime < request.getSt())) {
-            recurringSchedule.setStDate(scheduleStDateWrtReqStTime);
+            // So no slot comes before the schedule start; one after the request end yields nothing.
+            if (scheduleStartDateTime < request.getSt())
+                recurringSchedule.setStDate(scheduleStDateWrtReqStTime);
             scheduleStartDateTime = recurringSchedule.getStDate() + recurringSchedule.getStTime();
             while (scheduleStartDateTime <= request.getEt()) {
                 // monthBasedOn 1 uses the day of month; otherwise week days are used if present.
@@ -674,12 +679,12 @@ public class NonBusinessHourUtility {
             calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
         } else {
             int dayOfNextMonth = calendar.get(Calendar.DAY_OF_MONTH);
-            int idx = 1;
+            // A month without that day is skipped by another step of next months; the day is
+            // capped at the month's last day so it never rolls over into the following month.
             while (dayOfMonth != dayOfNextMonth) {
-                calendar.add(Calendar.MONTH, next * idx);
-                calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
+                calendar.add(Calendar.MONTH, next);
+                calendar.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 dayOfNextMonth = calendar.get(Calendar.DAY_OF_MONTH);
-                idx++;
             }
         }
 

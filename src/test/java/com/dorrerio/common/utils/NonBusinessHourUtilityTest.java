@@ -118,6 +118,10 @@ class NonBusinessHourUtilityTest {
         lastDay.setMonthDateType((byte) 2);
         assertEquals(List.of(List.of(at(2, 28, 9), at(2, 28, 17)), List.of(at(3, 31, 9), at(3, 31, 17)), List.of(at(4, 30, 9), at(4, 30, 17))),
                 slots(run((byte) 2, at(2, 1, 0), at(5, 1, 0), lastDay)));
+
+        NonBusinessHourRecurringSchedule startingAfterTheWindow = schedule(6, 15, 9, (byte) 5, 8, (byte) 2);
+        startingAfterTheWindow.setMonthBasedOn((byte) 1);
+        assertNull(run((byte) 2, at(2, 1, 0), at(5, 1, 0), startingAfterTheWindow).getSchedule());
     }
 
     @Test
@@ -185,6 +189,11 @@ class NonBusinessHourUtilityTest {
         }
         assertTrue(schedule.get(0).getSt() <= now + DAY);
         assertTrue(response.getShowMore());
+
+        NonBusinessHourRecurringSchedule monthly = schedule(1, 15, 9, (byte) 5, 8, (byte) 2);
+        monthly.setMonthBasedOn((byte) 1);
+        long firstMonthly = preview(monthly).getSchedule().get(0).getSt();
+        assertTrue(firstMonthly > now && firstMonthly <= now + 31 * DAY);
     }
 
     @Test
@@ -212,5 +221,6 @@ class NonBusinessHourUtilityTest {
         assertEquals(at(2, 28, 0), NonBusinessHourUtility.getReqCurrentDate(at(1, 15, 0), at(2, 2, 9), ZONE_ID, (byte) 2).getTimeInMillis());
         assertEquals(at(3, 31, 0), NonBusinessHourUtility.getNextMonth(at(1, 31, 0), ZONE_ID, 1, null));
         assertEquals(at(2, 28, 0), NonBusinessHourUtility.getNextMonth(at(1, 31, 0), ZONE_ID, 1, (byte) 2));
+        assertEquals("Sun, 31 Jan 2027 00:00", NonBusinessHourUtility.getFormatDate(NonBusinessHourUtility.getNextMonth(at(7, 31, 0), ZONE_ID, 2, null), ZONE_ID));
     }
 }
