@@ -143,10 +143,10 @@ public class NonBusinessHourUtility {
         List<NonBusinessSchedule> mergedList = new ArrayList<NonBusinessSchedule>();
         if (request != null && request.getPreview() != null && request.getPreview()) {
             if (oldList == null) {
-                mergedList = getScheduleLististDateFormat(newList, recurringSchedule);
+                mergedList = getScheduleListDateFormat(newList, recurringSchedule);
             } else {
                 mergedList.addAll(oldList);
-                mergedList.addAll(getScheduleLististDateFormat(newList, recurringSchedule));
+                mergedList.addAll(getScheduleListDateFormat(newList, recurringSchedule));
                 // Preview entries are only concatenated and sorted by start. Overlapping ranges
                 // are not joined here.
                 Collections.sort(mergedList, Comparator.comparingLong(NonBusinessSchedule::getSt));
@@ -204,12 +204,12 @@ public class NonBusinessHourUtility {
     /**
      * Returns null for a null or empty list. The caller only passes non-empty lists.
      */
-    private static List<NonBusinessSchedule> getScheduleLististDateFormat(List<NonBusinessSchedule> list, NonBusinessHourRecurringSchedule recurringSchedule) {
+    private static List<NonBusinessSchedule> getScheduleListDateFormat(List<NonBusinessSchedule> list, NonBusinessHourRecurringSchedule recurringSchedule) {
         if (list != null && list.size() > 0) {
             Iterator<NonBusinessSchedule> itr = list.iterator();
             List<NonBusinessSchedule> scheduleList = new ArrayList<>();
             while (itr.hasNext()) {
-                scheduleList.add(setStratAndEndDateFormat(itr.next(), recurringSchedule));
+                scheduleList.add(setStartAndEndDateFormat(itr.next(), recurringSchedule));
             }
             return scheduleList;
         }
@@ -217,7 +217,7 @@ public class NonBusinessHourUtility {
     }
 
     //This method will use to set date and time formate from milliseconds
-    private static NonBusinessSchedule setStratAndEndDateFormat(NonBusinessSchedule nonBusinessSchedule, NonBusinessHourRecurringSchedule recurringSchedule) {
+    private static NonBusinessSchedule setStartAndEndDateFormat(NonBusinessSchedule nonBusinessSchedule, NonBusinessHourRecurringSchedule recurringSchedule) {
         nonBusinessSchedule.setStart(getFormatDate(nonBusinessSchedule.getSt(), recurringSchedule.getZone().split(",")[1].trim()));
         nonBusinessSchedule.setEnd(getFormatDate(nonBusinessSchedule.getEt(), recurringSchedule.getZone().split(",")[1].trim()));
         nonBusinessSchedule.setDuration(getPreviewDuration(recurringSchedule)); //It will be duration with duration type
@@ -538,31 +538,31 @@ public class NonBusinessHourUtility {
 
     //This function will use to set duration type and value. depend on the duration type it will set value. ex. 1 minutes, 1 hour, 1 day, 1 week etc.
     private static String getPreviewDuration(NonBusinessHourRecurringSchedule recurringSchedule) {
-        String prviewFor = "";
+        String previewFor = "";
         switch (recurringSchedule.getDurationType()) {
             case 1:
-                prviewFor = "For " + recurringSchedule.getDuration() + " Minute(s)";
+                previewFor = "For " + recurringSchedule.getDuration() + " Minute(s)";
                 break;
             case 2:
-                prviewFor = "For " + recurringSchedule.getDuration() + " Hour(s)";
+                previewFor = "For " + recurringSchedule.getDuration() + " Hour(s)";
                 break;
             case 3:
-                prviewFor = "For " + recurringSchedule.getDuration() + " Day(s)";
+                previewFor = "For " + recurringSchedule.getDuration() + " Day(s)";
                 break;
             case 4:
-                prviewFor = "For " + recurringSchedule.getDuration() + " Week(s)";
+                previewFor = "For " + recurringSchedule.getDuration() + " Week(s)";
                 break;
 
             case 5:
-                prviewFor = "For " + recurringSchedule.getDuration() + " Month(s)";
+                previewFor = "For " + recurringSchedule.getDuration() + " Month(s)";
                 break;
 
             case 6:
-                prviewFor = "For " + recurringSchedule.getDuration() + " Year(s)";
+                previewFor = "For " + recurringSchedule.getDuration() + " Year(s)";
                 break;
         }
 
-        return prviewFor;
+        return previewFor;
     }
 
     //Rotate week days so the list starts from the first day not before the day of week of the given date
@@ -577,19 +577,19 @@ public class NonBusinessHourUtility {
                 index++;
             } else break;
         }
-        Byte[] updatedweekDays = new Byte[weekDay.size()];
+        Byte[] updatedWeekDays = new Byte[weekDay.size()];
         int idx = 0;
         for (int i = index; i < weekDay.size(); i++) {
-            updatedweekDays[idx] = weekDay.get(i);
+            updatedWeekDays[idx] = weekDay.get(i);
             idx++;
         }
 
         for (int i = 0; i < index; i++) {
-            updatedweekDays[idx] = weekDay.get(i);
+            updatedWeekDays[idx] = weekDay.get(i);
             idx++;
         }
 
-        return new ArrayList<>(Arrays.asList(updatedweekDays));
+        return new ArrayList<>(Arrays.asList(updatedWeekDays));
     }
 
     //Get current date on the basis of request start time and month date type.
